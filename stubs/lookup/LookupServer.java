@@ -8,10 +8,9 @@ import java.nio.file.*;
 public class LookupServer {
 	public static void main(String[] args) throws Exception {
 		var rows = Files.readAllLines(Paths.get("stubs/lookup/elevators.csv"));
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(args[0]).getPort()), 0);
+		var server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(args[0]).getPort()), 0);
 		server.createContext("/parsingUrl", exchange -> {
 			String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
-			System.out.println(form);
 			String reply = "{\"code\":1,\"msg\":\"未找到该电梯\"}";
 			for (String row : rows) {
 				String[] cells = row.split(",");
