@@ -21,6 +21,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class CaptureActivity extends AppCompatActivity {
@@ -82,6 +83,7 @@ public class CaptureActivity extends AppCompatActivity {
     private int scanType;
     private TextView tvStr;
     private TextView tvTitle;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,12 +144,19 @@ public class CaptureActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) disposable.dispose();
+    }
+
     /**
-     * Requires a current location; with none, no request is sent and only a toast is shown.
+     * Requires a current location; with none, no request is sent, a toast is shown and scanning restarts.
      */
     public void getRegCode(String str, boolean flag) {
         if (MyApplication.mApp.getaMapLocation() == null) {
             ToastUtils.getInstanc(this).showToast("无法获取位置信息");
+            captureFragment.getHandler().restartPreviewAndDecode();
             return;
         }
         // Coordinates are sent as decimal strings, e.g. 116.4 becomes "116.4".
@@ -155,7 +164,7 @@ public class CaptureActivity extends AppCompatActivity {
         String latitude = String.valueOf(MyApplication.mApp.getaMapLocation().getLatitude());
         // The request runs on the io scheduler; results are observed on the main thread so dialogs
         // and finish() run on the UI thread.
-        Api.getInstance().getApiService().parsingUrl(longitude, latitude, flag, str).subscribeOn(Schedulers.io()).
+        disposable = Api.getInstance().getApiService().parsingUrl(longitude, latitude, flag, str).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(entity -> {
                     // Code 0 is success, and only then is data read as InfoEntity; any other code
