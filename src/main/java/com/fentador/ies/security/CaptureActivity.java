@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentador.ies.security.http.Api;
-import com.fentador.ies.security.http.entity.InfoEntity;
 import com.fentador.ies.security.util.BarUtils;
 import com.fentador.ies.security.util.CustomDialog;
 import com.fentador.ies.security.util.CustomDialog2;
@@ -174,8 +173,8 @@ public class CaptureActivity extends AppCompatActivity {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("scan", true);
                         bundle.putInt("result_type", 1);
-                        bundle.putString("ele", ((InfoEntity) entity.data).getEleCode());
-                        bundle.putString("registration", ((InfoEntity) entity.data).getRegistrationCode());
+                        bundle.putString("ele", entity.data.getEleCode());
+                        bundle.putString("registration", entity.data.getRegistrationCode());
                         intent.putExtras(bundle);
                         CaptureActivity.this.setResult(RESULT_OK, intent);
                         CaptureActivity.this.finish();
