@@ -72,7 +72,7 @@ public class CaptureActivity extends AppCompatActivity {
 
         @Override
         public void onAnalyzeFailed() {
-            ToastUtils.getInstanc(CaptureActivity.this).showToast("二维码解析失败");
+            ToastUtils.getInstance(CaptureActivity.this).showToast("二维码解析失败");
             // Decoding stops after each attempt, so it must be restarted to keep scanning.
             captureFragment.getHandler().restartPreviewAndDecode();
         }
@@ -154,7 +154,7 @@ public class CaptureActivity extends AppCompatActivity {
      */
     public void getRegCode(String str, boolean flag) {
         if (MyApplication.mApp.getaMapLocation() == null) {
-            ToastUtils.getInstanc(this).showToast("无法获取位置信息");
+            ToastUtils.getInstance(this).showToast("无法获取位置信息");
             captureFragment.getHandler().restartPreviewAndDecode();
             return;
         }

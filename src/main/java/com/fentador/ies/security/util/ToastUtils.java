@@ -6,7 +6,7 @@ import android.widget.Toast;
 public interface ToastUtils {
 	void showToast(String msg);
 
-	static ToastUtils getInstanc(Context context) {
+	static ToastUtils getInstance(Context context) {
 		return msg -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 }
