@@ -31,13 +31,13 @@ public class CaptureActivity extends AppCompatActivity {
     private ImageButton imgBtn;
     private CustomDialog dialog;
     // true when the dialog was raised by a scan, false when it came from the code button
-    private boolean flag;
+    private boolean fromScan;
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             // Set before dispatch so the error dialog's click handler resumes scanning instead of
             // reopening the code-entry dialog.
-            flag = true;
+            fromScan = true;
             // Type 0 only accepts results containing "http", which go to the server for lookup;
             // type 1 hands matching results straight back to the caller.
             if (scanType == 0 && result.contains("http")) {
@@ -108,7 +108,7 @@ public class CaptureActivity extends AppCompatActivity {
         btnCode = findViewById(R.id.btn_code);
         btnCode.setOnClickListener(v -> {
             new CustomDialog2(CaptureActivity.this).show();
-            flag = false;
+            fromScan = false;
         });
         imgBtn = findViewById(R.id.img_btn);
         imgBtn.setOnClickListener(v -> {
@@ -119,7 +119,7 @@ public class CaptureActivity extends AppCompatActivity {
         dialog = new CustomDialog(CaptureActivity.this, v -> {
             // After a scan, decoding has stopped and is restarted here; otherwise the user goes
             // back to code entry.
-            if (flag) {
+            if (fromScan) {
                 captureFragment.getHandler().restartPreviewAndDecode();
                 dialog.cancel();
             } else {
@@ -152,7 +152,7 @@ public class CaptureActivity extends AppCompatActivity {
     /**
      * Requires a current location; with none, no request is sent, a toast is shown and scanning restarts.
      */
-    public void getRegCode(String str, boolean flag) {
+    public void getRegCode(String code, boolean fromScan) {
         if (MyApplication.mApp.getaMapLocation() == null) {
             ToastUtils.getInstance(this).showToast("无法获取位置信息");
             captureFragment.getHandler().restartPreviewAndDecode();
@@ -163,7 +163,7 @@ public class CaptureActivity extends AppCompatActivity {
         String latitude = String.valueOf(MyApplication.mApp.getaMapLocation().getLatitude());
         // The request runs on the io scheduler; results are observed on the main thread so dialogs
         // and finish() run on the UI thread.
-        disposable = Api.getInstance().getApiService().parsingUrl(longitude, latitude, flag, str).subscribeOn(Schedulers.io()).
+        disposable = Api.getInstance().getApiService().parsingUrl(longitude, latitude, fromScan, code).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(entity -> {
                     // Code 0 is success, and only then is data read as InfoEntity; any other code
@@ -179,12 +179,12 @@ public class CaptureActivity extends AppCompatActivity {
                         CaptureActivity.this.setResult(RESULT_OK, intent);
                         CaptureActivity.this.finish();
                     } else {
-                        dialog.setTip(entity.msg, flag);
+                        dialog.setTip(entity.msg, fromScan);
                         dialog.show();
                     }
                 }, e -> {
                     // Network or parse errors all show the same tip.
-                    dialog.setTip("无法识别", flag);
+                    dialog.setTip("无法识别", fromScan);
                     dialog.show();
                 });
     }

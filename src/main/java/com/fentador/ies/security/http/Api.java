@@ -22,6 +22,6 @@ public class Api {
 		@FormUrlEncoded
 		@POST("parsingUrl")
 		Observable<BaseEntity<InfoEntity>> parsingUrl(@Field("longitude") String longitude, @Field("latitude") String latitude,
-				@Field("flag") boolean flag, @Field("str") String str);
+				@Field("flag") boolean fromScan, @Field("str") String code);
 	}
 }

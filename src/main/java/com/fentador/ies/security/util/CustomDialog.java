@@ -10,5 +10,5 @@ public class CustomDialog extends AlertDialog {
 		setButton(BUTTON_POSITIVE, "确定", (dialog, which) -> listener.onClick(getButton(which)));
 	}
 
-	public void setTip(String tip, boolean flag) { setMessage(tip); }
+	public void setTip(String tip, boolean fromScan) { setMessage(tip); }
 }
