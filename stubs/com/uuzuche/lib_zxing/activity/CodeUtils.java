@@ -7,7 +7,7 @@ public class CodeUtils {
 	public static void setFragmentArgs(CaptureFragment fragment, int layoutId) { fragment.layoutId = layoutId; }
 
 	public interface AnalyzeCallback {
-		void onAnalyzeSuccess(Bitmap mBitmap, String result);
+		void onAnalyzeSuccess(Bitmap bitmap, String result);
 
 		void onAnalyzeFailed();
 	}

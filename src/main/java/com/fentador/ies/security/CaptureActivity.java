@@ -34,7 +34,7 @@ public class CaptureActivity extends AppCompatActivity {
     private boolean fromScan;
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             // Set before dispatch so the error dialog's click handler resumes scanning instead of
             // reopening the code-entry dialog.
             fromScan = true;
