@@ -18,7 +18,7 @@ public class MyApplication extends Application implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		if (location.getErrorCode() == 0) aMapLocation = location;
+		if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) aMapLocation = location;
 	}
 
 	public AMapLocation getaMapLocation() { return aMapLocation; }
