@@ -3,9 +3,10 @@ package com.fentador.ies.security;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.view.View;
+import android.widget.*;
 import com.amap.api.location.AMapLocation;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -43,7 +44,7 @@ public class CaptureActivityTest {
 	public void opensWithTheCallersExtras() throws Exception {
 		open(1, null);
 		assertEquals("T", ((TextView) activity.findViewById(R.id.tv_title)).getText());
-		assertEquals(8, activity.findViewById(R.id.btn_code).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_code).getVisibility());
 		activity.findViewById(R.id.img_btn).performClick();
 		assertEquals(true, activity.isFinishing());
 	}
